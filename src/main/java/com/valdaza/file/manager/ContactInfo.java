@@ -6,9 +6,10 @@ public class ContactInfo {
     public static int sMarker = -45;
 
     /**
-     * Same XOR decoding as decodeChars: start + len must lie within data, or the read throws.
+     * Same XOR decoding as the other helpers' decodeString: start + len must lie within data, or
+     * the read throws.
      */
-    public static String decodeShorts(short[] data, int start, int len, int mask) {
+    public static String decodeString(short[] data, int start, int len, int mask) {
         char[] hex = new char[len];
         for (int i = 0; i < len; i++) {
             hex[i] = (char) (data[start + i] ^ mask);
@@ -20,12 +21,12 @@ public class ContactInfo {
      * Returns null unless ReflectionUtils.getCheckValue() is positive, so callers must handle
      * null.
      */
-    public static String getContactEmail() {
+    public static String getSupportAddress() {
         return ReflectionUtils.getCheckValue() > 0 ?
                 "contact@vendor.example" : null;
     }
 
-    public static int checkCode() {
+    public static int getState() {
         // Constant result: hashOf of a fixed string, XORed with a fixed mask.
         return ReflectionUtils.hashOf("\u06e0\u06e8\u06e1") ^ 0x1aab8c;
     }

@@ -9,11 +9,11 @@ public class FragmentUtils {
     public static boolean sActive;
 
     /**
-     * Returns false whenever getPrefValue() is positive, even for equal strings. A null str1
-     * throws NullPointerException; a null str2 just gives false.
+     * Returns false whenever PreferenceIntentUtils.getState() is positive, even for equal strings.
+     * A null str1 throws NullPointerException; a null str2 just gives false.
      */
-    public static boolean isEqualString(Object str1, Object str2) {
-        if (PreferenceIntentUtils.getPrefValue() <= 0) {
+    public static boolean equalsKey(Object str1, Object str2) {
+        if (PreferenceIntentUtils.getState() <= 0) {
             return ((String) str1).equals(str2);
         } else {
             return false;
@@ -23,7 +23,7 @@ public class FragmentUtils {
     /**
      * Constant: the hash of a fixed string XORed with a fixed mask.
      */
-    public static int computeHash() {
+    public static int getState() {
         int combined = ReflectionUtils.hashOf("\u06e0\u06e7\u06e2");
         int offset = 0x1aabba;
         return combined ^ offset;
@@ -57,7 +57,7 @@ public class FragmentUtils {
      * Null either when getCheckValue() is negative or when the fragment returns no activity;
      * callers must check for it.
      */
-    public static FragmentActivity getActivity(Object fragment) {
+    public static FragmentActivity getContext(Object fragment) {
         if (ReflectionUtils.getCheckValue() >= 0) {
             Fragment frag = (Fragment) fragment;
             return frag.getActivity();
@@ -69,7 +69,7 @@ public class FragmentUtils {
     /**
      * XOR decoding of each short with key; offset + length must stay within values.
      */
-    public static String decodeChars(short[] values, int offset, int length, int key) {
+    public static String decodeString(short[] values, int offset, int length, int key) {
         char[] result = new char[length];
         for (int i = 0; i < length; i++) {
             result[i] = (char)(values[offset + i] ^ key);

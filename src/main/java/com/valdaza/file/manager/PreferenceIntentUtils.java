@@ -17,7 +17,7 @@ public class PreferenceIntentUtils {
      * Each output char is values[offset + i] XOR key, cut to 16 bits. offset + length must stay
      * within values or the read throws. A length of 0 yields an empty string.
      */
-    public static String decodeChars(short[] values, int offset, int length, int key) {
+    public static String decodeString(short[] values, int offset, int length, int key) {
         char[] result = new char[length];
         for (int i = 0; i < length; i++) {
             result[i] = (char)(values[offset + i] ^ key);
@@ -27,16 +27,16 @@ public class PreferenceIntentUtils {
 
     /**
      * Both arguments are cast, so anything but a SharedPreferences and its change listener throws
-     * ClassCastException. Registration happens only when ContactInfo.checkCode() is non-negative.
+     * ClassCastException. Registration happens only when ContactInfo.getState() is non-negative.
      */
-    public static void registerListener(Object preferences, Object listener) {
-        if (ContactInfo.checkCode() >= 0) {
+    public static void registerPrefsListener(Object preferences, Object listener) {
+        if (ContactInfo.getState() >= 0) {
             SharedPreferences prefs = (SharedPreferences) preferences;
             prefs.registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) listener);
         }
     }
 
-    public static int getPrefValue() {
+    public static int getState() {
         // String.hashCode is fixed by the language, so this returns the same value on every run.
         return ReflectionUtils.hashOf("\u06e5\u06df") ^ 0xffff2307;
     }
@@ -45,7 +45,7 @@ public class PreferenceIntentUtils {
      * Starts only when getCheckValue() is strictly positive; otherwise the intent is dropped
      * without notice.
      */
-    public static void startIntent(Object fragment, Object intent) {
+    public static void startActivity(Object fragment, Object intent) {
         if (ReflectionUtils.getCheckValue() > 0) {
             Fragment frag = (Fragment) fragment;
             Intent intnt = (Intent) intent;

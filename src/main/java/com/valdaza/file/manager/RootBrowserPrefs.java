@@ -345,7 +345,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
      * pref is cast to String and used as the address to open.
      */
     public static Intent openWebBrowserIntent(Object pref) {
-        if (StateHolder.getState() > 0) {
+        if (ReflectionUtils.getCheckValue() > 0) {
             return Intents.newOpenWebBrowserIntent((String) pref);
         } else {
             return null;
@@ -383,7 +383,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
      * Preference, or the casts throw ClassCastException.
      */
     public static boolean onLicensesClicked(Object rbpinstance, Object pref){
-        if (StateHolder.getState() > 0) {
+        if (ReflectionUtils.getCheckValue() > 0) {
             return ((RootBrowserPrefs) rbpinstance).licensesPref((Preference) pref);
         } else {
             return false;
@@ -434,7 +434,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
     }
 
     public static Set<String> getOwnedPurchases(Object prefsInstance){
-        if (StateHolder.getState() >= 0) {
+        if (ReflectionUtils.getCheckValue() >= 0) {
             return ((Prefs) prefsInstance).getOwnedPurchases();
         } else {
             return null;
@@ -464,7 +464,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
     }
 
     public static Ivory_Java.UserProfileBinding getUserProfile(Object ivory) {
-        if (StateHolder.getState() > 0) {
+        if (ReflectionUtils.getCheckValue() > 0) {
             return ((Ivory_Java) ivory).UserProfile;
         } else {
             return null;
@@ -472,7 +472,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
     }
 
     public static String getUserId(Object profile){
-        if (StateHolder.getState() > 0) {
+        if (ReflectionUtils.getCheckValue() > 0) {
             return ((Ivory_Java.UserProfileBinding) profile).GetUserId();
         } else {
             return null;
@@ -480,7 +480,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
     }
 
     public static boolean showPrivacyCenter() {
-        if (StateHolder.getState() > 0) {
+        if (ReflectionUtils.getCheckValue() > 0) {
             return Ivory_Java.ConsentHelper.ShowPrivacyCenter();
         } else {
             return false;
@@ -580,7 +580,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
     }
 
     public static Preference.OnPreferenceClickListener getExploreArchivesListener(Object rbpinstance){
-        if (StateHolder.getState() > 0) {
+        if (ReflectionUtils.getCheckValue() > 0) {
             return ((RootBrowserPrefs) rbpinstance).mOnExploreArchivesClicked;
         } else {
             return null;
@@ -635,7 +635,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
     }
 
     public static String getSecondPanelDir(Object rbpinstance) {
-        if (StateHolder.getState() < 0) {
+        if (ReflectionUtils.getCheckValue() < 0) {
             return null;
         } else {
             return ((RootBrowserPrefs) rbpinstance).mSecondPanelDir;
@@ -643,7 +643,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
     }
 
     public static String getDefaultPanel1Dir() {
-        if (StateHolder.getState() > 0) {
+        if (ReflectionUtils.getCheckValue() > 0) {
             return Constants.DEFAULT_HOME_DIRECTORY_PANEL1;
         } else {
             return null;

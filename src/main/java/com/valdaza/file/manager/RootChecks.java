@@ -10,7 +10,7 @@ public class RootChecks {
      * XOR decoding of each short with key. offset + length must lie within values, or the read
      * throws.
      */
-    public static String decodeChars(short[] values, int offset, int length, int key) {
+    public static String decodeString(short[] values, int offset, int length, int key) {
         char[] result = new char[length];
         for (int i = 0; i < length; i++) {
             result[i] = (char)(values[offset + i] ^ key);
@@ -55,7 +55,7 @@ public class RootChecks {
      * A non-Set argument throws ClassCastException. When getCheckValue() is negative this returns
      * false, so false does not prove the set has elements.
      */
-    public static boolean isEmptySet(Object set) {
+    public static boolean isEmpty(Object set) {
         if (ReflectionUtils.getCheckValue() >= 0) {
             return ((Set) set).isEmpty();
         } else {
@@ -64,10 +64,10 @@ public class RootChecks {
     }
 
     /**
-     * Null unless getPrefValue() is negative; callers must handle null.
+     * Null unless PreferenceIntentUtils.getState() is negative; callers must handle null.
      */
-    public static String getRootBrowserName() {
-        return PreferenceIntentUtils.getPrefValue() < 0 ? "Root Browser Classic" : null;
+    public static String getProductName() {
+        return PreferenceIntentUtils.getState() < 0 ? "Root Browser Classic" : null;
     }
 
 }

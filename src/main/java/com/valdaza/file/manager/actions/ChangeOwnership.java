@@ -81,7 +81,7 @@ public class ChangeOwnership {
 
         id = new HashMap<String, String>();
         id.put(KEY_VALUE, "1003");
-        id.put(KEY_NAME, "@CawcaFr");
+        id.put(KEY_NAME, "graphics");
         ids.add(id);
 
         id = new HashMap<String, String>();

@@ -1,0 +1,5 @@
+package com.valdaza.file.manager.filelist;
+
+public interface OnFileListExitListener {
+    void onFileListExit();
+}
