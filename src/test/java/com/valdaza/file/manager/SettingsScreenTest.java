@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 
-import androidx.preference.CheckBoxPreference;
+import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
@@ -129,11 +129,16 @@ public class SettingsScreenTest {
         assertTrue(RootBrowserPrefs.sReloadPreferences);
         assertFalse(RootBrowserPrefs.sReloadFiles);
 
-        for (int title : new int[]{R.string.fb_pt_show_hidden_files,
-                R.string.fb_pt_add_parent_folder, R.string.fb_pt_show_navigation_bar}) {
+        for (int title : new int[]{R.string.fb_pt_date_format, R.string.fb_pt_time_format,
+                R.string.fb_pt_show_hidden_files, R.string.fb_pt_add_parent_folder,
+                R.string.fb_pt_show_navigation_bar}) {
             RootBrowserPrefs.sReloadFiles = false;
-            CheckBoxPreference setting = (CheckBoxPreference) pref(activity, title);
-            setting.performClick();
+            Preference setting = pref(activity, title);
+            if (setting instanceof EditTextPreference) {
+                ((EditTextPreference) setting).setText("d");
+            } else {
+                setting.performClick();
+            }
             assertTrue(RootBrowserPrefs.sReloadFiles);
         }
     }

@@ -69,7 +69,9 @@ public class ChangeOwnershipTest {
             }
         }
         click(dialog, AlertDialog.BUTTON_POSITIVE);
-        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+        // OK closes the dialog at once; the answer is a toast or an error dialog.
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null
+                && ShadowAlertDialog.getLatestAlertDialog() == dialog; i++) {
             Thread.sleep(50);
             idle();
         }
