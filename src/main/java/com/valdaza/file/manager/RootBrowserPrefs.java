@@ -713,6 +713,12 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        getDefaultSharedPreferences(FragmentUtils.getContext(this)).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Any change marks the preferences for reload, and only the five keys below also mark the
      * files for reload. The flags are static, so every instance shares them and they outlive this
