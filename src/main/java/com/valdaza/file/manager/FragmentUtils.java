@@ -24,9 +24,7 @@ public class FragmentUtils {
      * Constant: the hash of a fixed string XORed with a fixed mask.
      */
     public static int getState() {
-        int combined = ReflectionUtils.hashOf("\u06e0\u06e7\u06e2");
-        int offset = 0x1aabba;
-        return combined ^ offset;
+        return ReflectionUtils.hashOf("\u06e0\u06e7\u06e2") ^ 0x1aabba;
     }
 
     // Hex-decodes the input and XORs the bytes with a randomly generated key.
@@ -59,8 +57,7 @@ public class FragmentUtils {
      */
     public static FragmentActivity getContext(Object fragment) {
         if (ReflectionUtils.getCheckValue() >= 0) {
-            Fragment frag = (Fragment) fragment;
-            return frag.getActivity();
+            return ((Fragment) fragment).getActivity();
         } else {
             return null;
         }

@@ -31,8 +31,7 @@ public class PreferenceIntentUtils {
      */
     public static void registerPrefsListener(Object preferences, Object listener) {
         if (ContactInfo.getState() >= 0) {
-            SharedPreferences prefs = (SharedPreferences) preferences;
-            prefs.registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) listener);
+            ((SharedPreferences) preferences).registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) listener);
         }
     }
 
@@ -47,9 +46,7 @@ public class PreferenceIntentUtils {
      */
     public static void startActivity(Object fragment, Object intent) {
         if (ReflectionUtils.getCheckValue() > 0) {
-            Fragment frag = (Fragment) fragment;
-            Intent intnt = (Intent) intent;
-            frag.startActivity(intnt);
+            ((Fragment) fragment).startActivity((Intent) intent);
         }
     }
 

@@ -89,7 +89,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
         @Override
         public boolean onPreferenceClick(Preference pref) {
             View fl_view = View.inflate(getActivity(), R.layout.fb_filelist, null);
-            ViewGroup main = (ViewGroup) fl_view.findViewById(R.id.main);
+            ViewGroup main = fl_view.findViewById(R.id.main);
             final FileList fl = new FileList(getActivity(), main);
             final EasyDialog dialog;
 
@@ -286,9 +286,6 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
         setPreferenceSummary(getSecondPanelPref(this), getSecondPanelDir(this));
 
         //Open source notice button.
-        RootBrowserPrefs rbpinstance;
-        rbpinstance = this;
-
         Preference licensesButton = findPreference(prefScreen,
             FragmentUtils.decodeString(getEncodedStrings(), 168, 16, 1092));
 
@@ -320,10 +317,10 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
                 onPrivacyCenterClicked(pref));
 
         setPreferenceClickListener(licensesButton, (Preference.OnPreferenceClickListener) (pref) ->
-                onLicensesClicked(rbpinstance, pref));
+                onLicensesClicked(this, pref));
 
         setPreferenceClickListener(contactSupportButton, (Preference.OnPreferenceClickListener) (pref) ->
-                onContactSupportClicked(rbpinstance, pref));
+                onContactSupportClicked(this, pref));
 
         setPreferenceTitleRes(versionButton, getCopyrightTitleRes());
         setPreferenceIntent(versionButton, openWebBrowserIntent(RootChecks.

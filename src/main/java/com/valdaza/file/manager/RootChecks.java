@@ -22,9 +22,7 @@ public class RootChecks {
      * Fixed value: the hash of a constant string XORed with a constant.
      */
     public static int computeHash() {
-        int combined = ReflectionUtils.hashOf("\u06df\u06e1\u06e4");
-        int offset = 0x1aa708;
-        return combined ^ offset;
+        return ReflectionUtils.hashOf("\u06df\u06e1\u06e4") ^ 0x1aa708;
     }
 
     // Hex-decodes the input and XORs the bytes with a randomly generated key.

@@ -280,8 +280,8 @@ public class ChangeOwnership {
     public void showDialog() {
         View v = View.inflate(mContext, R.layout.fb_change_owner, null);
 
-        ownerSpin = (Spinner) v.findViewById(R.id.spinOwner);
-        groupSpin = (Spinner) v.findViewById(R.id.spinGroup);
+        ownerSpin = v.findViewById(R.id.spinOwner);
+        groupSpin = v.findViewById(R.id.spinGroup);
 
         mIds = getAllIds();
         String[] items = getListItems(mIds);
