@@ -11,14 +11,14 @@ import java.util.ArrayList;
 public class MM_SupportHelper {
 
     public static class MM_SupportMetadata {
-        final String appVersion;
+        final String appName;
         final ArrayList<String> ownedPurchases;
         final String extraInfo;
         final String userId;
 
-        public MM_SupportMetadata(String appVersion, ArrayList<String> ownedPurchases,
+        public MM_SupportMetadata(String appName, ArrayList<String> ownedPurchases,
                 String extraInfo, String userId) {
-            this.appVersion = appVersion;
+            this.appName = appName;
             this.ownedPurchases = ownedPurchases;
             this.extraInfo = extraInfo;
             this.userId = userId;
@@ -26,7 +26,7 @@ public class MM_SupportHelper {
 
         @Override
         public String toString() {
-            StringBuilder text = new StringBuilder("App: ").append(appVersion)
+            StringBuilder text = new StringBuilder("App: ").append(appName)
                     .append("\nUser id: ").append(userId);
             if (ownedPurchases != null) {
                 text.append("\nPurchases: ").append(String.join(", ", ownedPurchases));
@@ -41,7 +41,7 @@ public class MM_SupportHelper {
     public static void contactSupport(Context context, String address, MM_SupportMetadata data) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
-        intent.putExtra(Intent.EXTRA_SUBJECT, data.appVersion + " support");
+        intent.putExtra(Intent.EXTRA_SUBJECT, data.appName + " support");
         intent.putExtra(Intent.EXTRA_TEXT, data.toString());
         context.startActivity(intent);
     }

@@ -302,7 +302,7 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
         PreferenceIntentUtils.decodeString(getEncodedStrings(), 154, 14, 2857));
 
         //Copyright entry, opens a web page
-        Preference versionButton = findPreference(prefScreen,
+        Preference copyrightButton = findPreference(prefScreen,
         ContactInfo.decodeString(getEncodedStrings(), 194, 9, 1029));
 
         // The lambdas go through static helpers, so each click first passes that helper's state
@@ -322,8 +322,8 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
         setPreferenceClickListener(contactSupportButton, (Preference.OnPreferenceClickListener) (pref) ->
                 onContactSupportClicked(this, pref));
 
-        setPreferenceTitleRes(versionButton, getCopyrightTitleRes());
-        setPreferenceIntent(versionButton, openWebBrowserIntent(RootChecks.
+        setPreferenceTitleRes(copyrightButton, getCopyrightTitleRes());
+        setPreferenceIntent(copyrightButton, openWebBrowserIntent(RootChecks.
                 decodeString(getEncodedStrings(), 203, 30, 1737)));
 
         // Register prefs listener
@@ -422,9 +422,9 @@ public class RootBrowserPrefs extends PreferenceFragmentCompat implements
         Ivory_Java ivory = getIvoryInstance();
         Ivory_Java.UserProfileBinding profile = getUserProfile(ivory);
         String userId = getUserId(profile);
-        String appVersion = RootChecks.getProductName();
+        String productName = RootChecks.getProductName();
         MM_SupportHelper.MM_SupportMetadata data =
-                new MM_SupportHelper.MM_SupportMetadata(appVersion, ownedPurchasesList, null, userId);
+                new MM_SupportHelper.MM_SupportMetadata(productName, ownedPurchasesList, null, userId);
         String address = ContactInfo.getSupportAddress();
         startContactSupport(context, address, data);
         return true;

@@ -234,8 +234,8 @@ public class ChangeOwnership {
                 // Several packages can share one uid, so a uid already added is skipped. Each
                 // check scans the list, making this quadratic in the package count.
                 boolean notFound = true;
-                for (HashMap<String, String> value1 : appsUids) {
-                    if (value1.get(KEY_VALUE).equals(value)) {
+                for (HashMap<String, String> added : appsUids) {
+                    if (added.get(KEY_VALUE).equals(value)) {
                         notFound = false;
                         break;
                     }
@@ -250,7 +250,7 @@ public class ChangeOwnership {
             }
         }
 
-        Collections.sort(appsUids, new NameComparator());
+        Collections.sort(appsUids, new IdComparator());
         return appsUids;
     }
 
@@ -258,7 +258,7 @@ public class ChangeOwnership {
      * Orders by the id text, not by the name. The order is therefore lexicographic: "100000" sorts
      * before "10001".
      */
-    class NameComparator implements Comparator<HashMap<String, String>> {
+    class IdComparator implements Comparator<HashMap<String, String>> {
         @Override
         public int compare(HashMap<String, String> object1, HashMap<String, String> object2) {
             return object1.get(KEY_VALUE).compareTo(object2.get(KEY_VALUE));
