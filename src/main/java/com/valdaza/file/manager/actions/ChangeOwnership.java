@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -226,9 +227,9 @@ public class ChangeOwnership {
         for (PackageInfo appInfo : apps) {
             int uid = appInfo.applicationInfo.uid;
             // Only uids of 10000 and above pass, so every system id is excluded here.
-            if ((uid > 1017 || uid < 1000) && uid >= 10000) {
+            if ((uid > 1017 || uid < 1000) && uid >= Process.FIRST_APPLICATION_UID) {
                 // The name is the offset from 10000: uid 10057 becomes "app_57".
-                final String name = "app_" + (uid - 10000);
+                final String name = "app_" + (uid - Process.FIRST_APPLICATION_UID);
                 String value = Integer.toString(uid);
 
                 // Several packages can share one uid, so a uid already added is skipped. Each
